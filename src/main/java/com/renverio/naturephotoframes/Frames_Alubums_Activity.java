@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -108,7 +108,7 @@ public class Frames_Alubums_Activity extends AppCompatActivity {
      * Keeps pages and titles in two parallel lists. addFragment appends to both, so index i names
      * the same page in each. Fragments must be added before the adapter is set.
      */
-    final class FragmentTabAdapter extends k {
+    final class FragmentTabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
