@@ -1,6 +1,5 @@
-// Plain stand-in for the ad service's SDK (com.facebook.ads), which can't run on the JVM: an ad.
+// Plain stand-in for the ad service's SDK (com.facebook.ads): an ad.
 package com.facebook.ads;
 
 public interface Ad {
-    void destroy();
 }

@@ -2,7 +2,4 @@
 package com.facebook.ads;
 
 public class NativeAd implements Ad {
-    @Override
-    public void destroy() {
-    }
 }
