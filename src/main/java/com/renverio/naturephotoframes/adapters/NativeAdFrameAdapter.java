@@ -26,13 +26,11 @@ public class NativeAdFrameAdapter extends PhotoFrameAdapter {
     static final int AD_INTERVAL = 4;
     private static final int FRAME_CELL = 0, AD_CELL = 1;
 
-    private final ItemClickListener listener;
     /** Each cell in grid order: an Integer frame index or a NativeAd. */
     private final ArrayList<Object> cells = new ArrayList<>();
 
     public NativeAdFrameAdapter(Context context, ArrayList frames, NativeAdsManager nativeAdsManager, int screenWidth, int screenHeight, ItemClickListener listener) {
         super(context, frames, listener, screenWidth, screenHeight, -1);
-        this.listener = listener;
         int adsLeft = nativeAdsManager.getUniqueNativeAdCount();
         for (int i = 0; i < frames.size(); i++) {
             cells.add(i);
@@ -66,7 +64,7 @@ public class NativeAdFrameAdapter extends PhotoFrameAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == FRAME_CELL) {
-            bindFrame((ImageView) holder.itemView, (Integer) cells.get(position), listener);
+            bindFrame((ImageView) holder.itemView, (Integer) cells.get(position));
         }
     }
 

@@ -41,18 +41,18 @@ public class PhotoFrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindFrame((ImageView) holder.itemView, position, listener);
+        bindFrame((ImageView) holder.itemView, position);
     }
 
     /**
      * Shows frame frameIndex in the cell; a tap hands on frameIndex, whatever the cell's position.
      */
-    void bindFrame(ImageView imageView, final int frameIndex, final ItemClickListener clickListener) {
+    void bindFrame(ImageView imageView, final int frameIndex) {
         imageView.setImageResource((Integer) frames.get(frameIndex));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onItemClick(frameIndex);
+                listener.onItemClick(frameIndex);
             }
         });
     }
