@@ -307,7 +307,7 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editing);
 
-        appContext = this;
+        appContext = getApplicationContext();
 
         networkUtils = new ConnectionDetector(this);
 
@@ -433,7 +433,9 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
                 // screenWidth and screenHeight are assigned further down in onCreate. This
                 // listener runs only on a click after onCreate, so they are filled by then.
                 frameAdapter = new FrameAdapter(EditingActivity.this,frameIds,EditingActivity.this,screenWidth,screenHeight,initialFrame);
-                framesRecycler.addItemDecoration(new ItemSpacingDecoration(1, 0));
+                if (framesRecycler.getItemDecorationCount() == 0) {
+                    framesRecycler.addItemDecoration(new ItemSpacingDecoration(1, 0));
+                }
                 framesRecycler.setAdapter(frameAdapter);
             }
         });
@@ -466,7 +468,9 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
                 framesRecycler.setLayoutAnimation(slideInAnimation);
                 framesRecycler.setVisibility(View.VISIBLE);
                 frameAdapter = new FrameAdapter(EditingActivity.this,stickerIds,EditingActivity.this,screenWidth,screenHeight,initialFrame);
-                framesRecycler.addItemDecoration(new ItemSpacingDecoration(1, 0));
+                if (framesRecycler.getItemDecorationCount() == 0) {
+                    framesRecycler.addItemDecoration(new ItemSpacingDecoration(1, 0));
+                }
                 framesRecycler.setAdapter(frameAdapter);
             }
         });
@@ -593,8 +597,7 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
         {
             savedImageFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(savedImageFile);
+        try (FileOutputStream out = new FileOutputStream(savedImageFile)) {
             // Quality 100 is the highest JPEG quality, giving the largest file.
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
@@ -605,13 +608,12 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
             addImageToGallery(savedPath,this);
 
             Toast.makeText(getApplicationContext()," saved successfully ",Toast.LENGTH_SHORT).show();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
-
+            // Nothing was saved, so the editor stays open instead of sharing.
+            Toast.makeText(getApplicationContext()," not saved ",Toast.LENGTH_SHORT).show();
+            return;
         }
-        // startIntent runs even when the write threw. savedPath then keeps its earlier value, or
-        // null if no save has succeeded.
         startIntent();
 
 
@@ -632,10 +634,13 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
 
 
     /**
-     * The timer is cancelled only from the check in initializeTimerTask, either when the ad shows
-     * or when the tick limit passes.
+     * The timer is cancelled from the check in initializeTimerTask, either when the ad shows or
+     * when the tick limit passes, by a later save that starts a new one, or when the editor closes.
      */
     public  void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         //set a new Timer
         timer = new Timer();
 
@@ -644,5 +649,14 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
 
         //run the TimerTask right away, then every 500ms
         timer.schedule(timerTask, 0, 500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 }

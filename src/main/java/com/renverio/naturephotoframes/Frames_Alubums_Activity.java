@@ -44,7 +44,7 @@ public class Frames_Alubums_Activity extends AppCompatActivity {
      */
     public void initViews() {
         setContentView(R.layout.frames_albums_activity);
-        activityContext = this;
+        activityContext = getApplicationContext();
         connectionDetector = new ConnectionDetector(getApplicationContext());
         // Connectivity is checked once here. onResume relies on this value, so a connection that
         // appears later shows no banner until the activity is recreated.
@@ -76,14 +76,15 @@ public class Frames_Alubums_Activity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // The banner is attempted only when online, and any failure while building it is swallowed
-        // so the screen still opens.
-        if (isConnected) {
+        // The banner is attempted only when online and only on the first resume, and any failure
+        // while building it is swallowed so the screen still opens.
+        if (isConnected && !initialized) {
             try {
                 AdView adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
                 FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
                 adContainer.addView(adView);
                 adView.loadAd();
+                initialized = true;
             } catch (Exception exception) {}
         }
         super.onResume();
@@ -131,6 +132,11 @@ public class Frames_Alubums_Activity extends AppCompatActivity {
         @Override
         public final Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public final CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
 
     }

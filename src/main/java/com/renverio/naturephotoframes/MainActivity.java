@@ -129,6 +129,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * Back from the settings page that the denial dialog opened: checks the permission again, so a
+     * grant made there attaches the listeners.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (returnedFromSettings) {
+            returnedFromSettings = false;
+            checkPermission();
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         switch (permsRequestCode) {

@@ -39,7 +39,7 @@ public class SplashScreen extends Activity {
             isConnected = connectionDetector.isConnectingToInternet();
 
             // Open the main screen after a short delay
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(SplashScreen.this, MainActivity.class));
@@ -55,6 +55,8 @@ public class SplashScreen extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Back during the delay must not open the main screen.
+        handler.removeCallbacksAndMessages(null);
         // Cleanup runs only while the static interstitialAd is set. The ad is destroyed and nulled
         // so the static field does not keep it after this activity ends.
         if (interstitialAd != null) {

@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.facebook.ads.AdView;
 
 import org.junit.Test;
@@ -70,6 +72,8 @@ public class CreationsShareTest {
         assertEquals(View.GONE, creations.findViewById(R.id.noimagestext).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(((ViewGroup) creations.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(creations);
+        assertEquals(1, ((ViewGroup) creations.findViewById(R.id.banner)).getChildCount());
 
         View secondRow = list.findViewHolderForAdapterPosition(1).itemView;
         float x = secondRow.getLeft() + secondRow.getWidth() / 2f, y = secondRow.getTop() + secondRow.getHeight() / 2f;

@@ -1,6 +1,7 @@
 package com.renverio.naturephotoframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -206,5 +207,29 @@ public class EditorTest {
         }
         assertNull(editor.timer);
         assertSavedAndShared(editor);
+    }
+
+    @Test
+    public void saveTappedTwiceOnlineSavesOnce() throws Exception {
+        EditingActivity editor = openEditor(0);
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        // Past the 15 ticks after which a timer still running would save again.
+        for (int i = 0; i < 160; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertSavedAndShared(editor);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedSaveStaysInTheEditor() throws Exception {
+        HomeTest.goOffline();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Nature Photo Frames").createNewFile());
+        EditingActivity editor = openEditor(0);
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 }
