@@ -90,7 +90,7 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
 
     Timer timer;
     TimerTask timerTask;
-    int elapsedSeconds;
+    int elapsedTicks;
     Handler handler = new Handler();
 
 
@@ -131,9 +131,9 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
 
             public void run() {
 
-                // This counts ticks, not seconds. At 500 ms per tick, with the first tick at 0 ms,
-                // the 15th tick (elapsedSeconds 15) lands about 7 s after startTimer.
-                elapsedSeconds++;
+                // At 500 ms per tick, with the first tick at 0 ms, the 15th tick (elapsedTicks 15)
+                // lands about 7 s after startTimer.
+                elapsedTicks++;
                 // check the interstitial on the main thread; after 15 ticks give up and save
                 handler.post(new Runnable() {
                     public void run() {
@@ -152,7 +152,7 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
                             }
 
                         }
-                        else if(elapsedSeconds>14)
+                        else if(elapsedTicks>14)
                         {
                             if(timer!=null)
                             {
@@ -455,8 +455,8 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
             @Override
             public void onClick(View view) {
 
-                final Intent intent1 = new Intent(EditingActivity.this, AddTextActivity.class);
-                startActivityForResult(intent1, 0);
+                final Intent addTextIntent = new Intent(EditingActivity.this, AddTextActivity.class);
+                startActivityForResult(addTextIntent, 0);
 
             }
         });
