@@ -95,8 +95,6 @@ public class DisplayPhotoFramesActivity extends AppCompatActivity implements Nat
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
 
@@ -130,8 +128,6 @@ public class DisplayPhotoFramesActivity extends AppCompatActivity implements Nat
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-
-        getIntent();
 
 
 

@@ -313,9 +313,6 @@ public class EditingActivity extends AppCompatActivity implements FrameAdapter.I
 
         isConnected = networkUtils.isConnectingToInternet();
 
-        if (isConnected) {
-        }
-
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

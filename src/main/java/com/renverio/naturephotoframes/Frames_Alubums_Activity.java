@@ -97,10 +97,9 @@ public class Frames_Alubums_Activity extends AppCompatActivity {
      * count, which is one here.
      */
     public void viewPagerSetting() {
-        ViewPager mViewPager = viewPager;
         FragmentTabAdapter mFragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         mFragmentTabAdapter.addFragment(new AlbumsFragment(), "TWO");
-        mViewPager.setAdapter(mFragmentTabAdapter);
+        viewPager.setAdapter(mFragmentTabAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
     }
