@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 10, 11 and 13: creations, share, and the toolbar's back arrow. */
+/** Creations, share, and the toolbar's back arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsShareTest {
 

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Jobs 5 to 9: the editor's frames, picture, stickers, text and save. */
+/** The editor's frames, picture, stickers, text and save. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the frame grid, offline and with ads, and its column rule. */
+/** The frame grid, offline and with ads, and its column rule. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameGridTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1, 2, 3 and 12: launch, home screen and its permission, rate us, banner. */
+/** Launch, the home screen and its permission, rate us, banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
