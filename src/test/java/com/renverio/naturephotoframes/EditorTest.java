@@ -42,7 +42,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
-    /** Opens the editor from a tap on frame cell k of the grid, as the app does. */
+    /** Opens the editor from a tap on the grid's frame cell, as the app does. */
     static EditingActivity openEditor(int cell) {
         DisplayPhotoFramesActivity grid = FrameGridTest.openGrid();
         FrameGridTest.clickCell(grid, cell);
